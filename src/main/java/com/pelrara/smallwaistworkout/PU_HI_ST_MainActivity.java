@@ -334,11 +334,10 @@ class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
                 if (!checkPackageExist(PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner[i]))
                     PU_HI_ST_Grid_Utils2.packArr.add(PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner[i]);
             }
-            // The name list is filtered separately by testing each name as a package. namearr can
-            // end up a different length from packArr, and getView indexes both by the same
-            // position.
+            // The name list is filtered by the package at the same index, so namearr stays beside
+            // packArr, which getView indexes by the same position.
             for (int i = 0; i < PU_HI_ST_ConstantsBanner.appnamelistbanner.length; i++) {
-                if (!checkPackageExist(PU_HI_ST_ConstantsBanner.appnamelistbanner[i]))
+                if (!checkPackageExist(PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner[i]))
                     PU_HI_ST_Grid_Utils2.namearr.add(PU_HI_ST_ConstantsBanner.appnamelistbanner[i]);
             }
 

@@ -310,6 +310,8 @@ public void initImageLoader(Context context) {
  * adapter when at least one entry is not installed.
  */
 class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
+    // This run's lists, swapped into PU_HI_ST_Grid_Utils2 with the new adapter in onPostExecute.
+    ArrayList<String> namearr, packArr;
 
     @Override
     protected void onPreExecute() {
@@ -323,22 +325,22 @@ class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
         PU_HI_ST_URLsearchBanner ourlsearch = new PU_HI_ST_URLsearchBanner();
         PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner = ourlsearch.get_app_packagename_listbanner_icon();
         PU_HI_ST_ConstantsBanner.appnamelistbanner = ourlsearch.get_app_packagename_listbanner();
-        // The lists are replaced, not appended, so each run starts empty. An adapter from an
-        // earlier run still reads these static lists.
-        PU_HI_ST_Grid_Utils2.namearr = new ArrayList<String>();
-        PU_HI_ST_Grid_Utils2.packArr = new ArrayList<String>();
+        // Each run fills lists of its own, so an adapter from an earlier run never reads a list
+        // while it is being filled.
+        namearr = new ArrayList<String>();
+        packArr = new ArrayList<String>();
         if (PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner != null) {
 
             // keep only entries that are not installed on this device
             for (int i = 0; i < PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner.length; i++) {
                 if (!checkPackageExist(PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner[i]))
-                    PU_HI_ST_Grid_Utils2.packArr.add(PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner[i]);
+                    packArr.add(PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner[i]);
             }
             // The name list is filtered by the package at the same index, so namearr stays beside
             // packArr, which getView indexes by the same position.
             for (int i = 0; i < PU_HI_ST_ConstantsBanner.appnamelistbanner.length; i++) {
                 if (!checkPackageExist(PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner[i]))
-                    PU_HI_ST_Grid_Utils2.namearr.add(PU_HI_ST_ConstantsBanner.appnamelistbanner[i]);
+                    namearr.add(PU_HI_ST_ConstantsBanner.appnamelistbanner[i]);
             }
 
         } else {
@@ -346,7 +348,7 @@ class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
         }
         // false when the icon list is null or every entry is installed; in both cases no adapter
         // is set.
-        return PU_HI_ST_Grid_Utils2.packArr.size() > 0 ? true : false;
+        return packArr.size() > 0 ? true : false;
     }
 
     @Override
@@ -356,6 +358,8 @@ class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
         // uninstalled app.
         PU_HI_ST_Grid_Utils2.packageisLoad = result;
         if (result) {
+            PU_HI_ST_Grid_Utils2.namearr = namearr;
+            PU_HI_ST_Grid_Utils2.packArr = packArr;
             adapter = new SimpleAdapter();
             gridViewapps.setAdapter(adapter);
         }

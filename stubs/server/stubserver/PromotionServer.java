@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
@@ -63,7 +64,7 @@ public class PromotionServer {
 	}
 
 	static Map<String, String> query(String query) {
-		Map<String, String> values = new ConcurrentHashMap<>();
+		Map<String, String> values = new HashMap<>();
 		for (String pair : query == null ? new String[0] : query.split("&")) {
 			String[] keyValue = pair.split("=", 2);
 			values.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");

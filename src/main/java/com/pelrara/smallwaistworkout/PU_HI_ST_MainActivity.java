@@ -148,17 +148,17 @@ pop_bg_img.setOnClickListener(new OnClickListener() {
         if (PU_HI_ST_AppStatusBanner.getInstance(this).isOnline(this)) {
             try {
 
-                // PU_HI_ST_Grid_Utils2.load is static, so it persists across recreations of this
+                // PU_HI_ST_Grid_Utils.load is static, so it persists across recreations of this
                 // activity in the same process. On the first pass the fetch runs here and again
                 // below, so two fetches overwrite the same static lists.
-                if (PU_HI_ST_Grid_Utils2.load) {
+                if (PU_HI_ST_Grid_Utils.load) {
                     adapter = new SimpleAdapter();
 
                     gridViewapps.setAdapter(adapter);
                 } else {
                     new GetImagebennerIcon().execute();
 
-                    PU_HI_ST_Grid_Utils2.load = true;
+                    PU_HI_ST_Grid_Utils.load = true;
 
                 }
 
@@ -310,7 +310,7 @@ public void initImageLoader(Context context) {
  * adapter when at least one entry is not installed.
  */
 class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
-    // This run's lists, swapped into PU_HI_ST_Grid_Utils2 with the new adapter in onPostExecute.
+    // This run's lists, swapped into PU_HI_ST_Grid_Utils with the new adapter in onPostExecute.
     ArrayList<String> namearr, packArr;
 
     @Override
@@ -356,10 +356,10 @@ class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
 
         // Stored even when false, so packageisLoad records whether the last fetch yielded any
         // uninstalled app.
-        PU_HI_ST_Grid_Utils2.packageisLoad = result;
+        PU_HI_ST_Grid_Utils.packageisLoad = result;
         if (result) {
-            PU_HI_ST_Grid_Utils2.namearr = namearr;
-            PU_HI_ST_Grid_Utils2.packArr = packArr;
+            PU_HI_ST_Grid_Utils.namearr = namearr;
+            PU_HI_ST_Grid_Utils.packArr = packArr;
             adapter = new SimpleAdapter();
             gridViewapps.setAdapter(adapter);
         }
@@ -389,13 +389,13 @@ class SimpleAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return PU_HI_ST_Grid_Utils2.packArr.size();
+        return PU_HI_ST_Grid_Utils.packArr.size();
 
     }
 
     @Override
     public Object getItem(int position) {
-        return PU_HI_ST_Grid_Utils2.packArr.get(position);
+        return PU_HI_ST_Grid_Utils.packArr.get(position);
     }
 
     @Override
@@ -432,9 +432,9 @@ class SimpleAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         }
-        String url = getResources().getString(R.string.addUrl1icon) + PU_HI_ST_Grid_Utils2.packArr.get(position) + ".png";
+        String url = getResources().getString(R.string.addUrl1icon) + PU_HI_ST_Grid_Utils.packArr.get(position) + ".png";
         imgLoader.displayImage(url, holder.imageView, imgoptions);
-        holder.tvTitle.setText("" + PU_HI_ST_Grid_Utils2.namearr.get(position));
+        holder.tvTitle.setText("" + PU_HI_ST_Grid_Utils.namearr.get(position));
         holder.img.setImageBitmap(icon);
 
         holder.btndownload.setOnClickListener(new View.OnClickListener() {
@@ -444,10 +444,10 @@ class SimpleAdapter extends BaseAdapter {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setData(Uri.parse("market://details?id=" + PU_HI_ST_Grid_Utils2.packArr.get(position)));
+                    intent.setData(Uri.parse("market://details?id=" + PU_HI_ST_Grid_Utils.packArr.get(position)));
                     // The click is reported with the source tag "icon" before the store opens. The
                     // row click below repeats the same action.
-                    new PU_HI_ST_Request_clickcounter(PU_HI_ST_Grid_Utils2.packArr.get(position), getPackageName(), "icon").execute();
+                    new PU_HI_ST_Request_clickcounter(PU_HI_ST_Grid_Utils.packArr.get(position), getPackageName(), "icon").execute();
                     startActivity(intent);
                 } catch (Exception e) {
 
@@ -463,8 +463,8 @@ class SimpleAdapter extends BaseAdapter {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setData(Uri.parse("market://details?id=" + PU_HI_ST_Grid_Utils2.packArr.get(position)));
-                    new PU_HI_ST_Request_clickcounter(PU_HI_ST_Grid_Utils2.packArr.get(position), getPackageName(), "icon").execute();
+                    intent.setData(Uri.parse("market://details?id=" + PU_HI_ST_Grid_Utils.packArr.get(position)));
+                    new PU_HI_ST_Request_clickcounter(PU_HI_ST_Grid_Utils.packArr.get(position), getPackageName(), "icon").execute();
                     startActivity(intent);
                 } catch (Exception e) {
 

@@ -59,7 +59,7 @@ public class PU_HI_ST_AppTest {
 		PromotionServer.start(8765);
 		PromotionServer.clicks.clear();
 		PU_HI_ST_ConstantsBanner.SERVER = "http://localhost:8765/";
-		PU_HI_ST_Grid_Utils2.load = false;
+		PU_HI_ST_Grid_Utils.load = false;
 		PU_HI_ST_Utils.list_flag = PU_HI_ST_Utils.list_flag2 = false;
 		PU_HI_ST_Utils.TitleList.clear();
 		PU_HI_ST_Utils.video_list_path.clear();
@@ -156,8 +156,8 @@ public class PU_HI_ST_AppTest {
 		installed.packageName = "com.example.armsworkout";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
 		PU_HI_ST_MainActivity main = loadedGrid();
-		assertEquals(Arrays.asList("com.example.hipworkout", "com.example.legsworkout", "com.example.absworkout"), PU_HI_ST_Grid_Utils2.packArr);
-		assertEquals(Arrays.asList("Hip Workout", "Legs Workout", "Abs Workout"), PU_HI_ST_Grid_Utils2.namearr);
+		assertEquals(Arrays.asList("com.example.hipworkout", "com.example.legsworkout", "com.example.absworkout"), PU_HI_ST_Grid_Utils.packArr);
+		assertEquals(Arrays.asList("Hip Workout", "Legs Workout", "Abs Workout"), PU_HI_ST_Grid_Utils.namearr);
 		View row = main.gridViewapps.getChildAt(1);
 		assertEquals("Legs Workout", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertNotNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.img)).getDrawable()).getBitmap());
@@ -169,10 +169,10 @@ public class PU_HI_ST_AppTest {
 	@Test
 	public void gridStaysEmptyWhenTheServerIsUnreachable() throws Exception {
 		PU_HI_ST_ConstantsBanner.SERVER = "http://localhost:1/";
-		PU_HI_ST_Grid_Utils2.packageisLoad = true;
+		PU_HI_ST_Grid_Utils.packageisLoad = true;
 		PU_HI_ST_MainActivity main = launch();
-		waitFor(() -> !PU_HI_ST_Grid_Utils2.packageisLoad);
-		assertFalse(PU_HI_ST_Grid_Utils2.packageisLoad);
+		waitFor(() -> !PU_HI_ST_Grid_Utils.packageisLoad);
+		assertFalse(PU_HI_ST_Grid_Utils.packageisLoad);
 		assertNull(main.gridViewapps.getAdapter());
 	}
 

@@ -156,7 +156,7 @@ pop_bg_img.setOnClickListener(new OnClickListener() {
 
                     gridViewapps.setAdapter(adapter);
                 } else {
-                    new GetImagebennerIcon().execute();
+                    new GetImageBannerIcon().execute();
 
                     PU_HI_ST_Grid_Utils.load = true;
 
@@ -167,7 +167,7 @@ pop_bg_img.setOnClickListener(new OnClickListener() {
                 // out after onCreate returns.
                 initImageLoader(this);
 
-                new GetImagebennerIcon().execute();
+                new GetImageBannerIcon().execute();
 
             } catch (Exception e) {
 
@@ -309,7 +309,7 @@ public void initImageLoader(Context context) {
  * Fetches the promoted app lists off the main thread into static fields, then attaches a fresh
  * adapter when at least one entry is not installed.
  */
-class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
+class GetImageBannerIcon extends AsyncTask<Void, Void, Boolean> {
     // This run's lists, swapped into PU_HI_ST_Grid_Utils with the new adapter in onPostExecute.
     ArrayList<String> namearr, packArr;
 
@@ -323,23 +323,23 @@ class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(Void... params) {
         PU_HI_ST_URLsearchBanner ourlsearch = new PU_HI_ST_URLsearchBanner();
-        PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner = ourlsearch.get_app_packagename_listbanner_icon();
+        PU_HI_ST_ConstantsBanner.apppackagenamelistbanner = ourlsearch.get_app_packagename_listbanner_icon();
         PU_HI_ST_ConstantsBanner.appnamelistbanner = ourlsearch.get_app_packagename_listbanner();
         // Each run fills lists of its own, so an adapter from an earlier run never reads a list
         // while it is being filled.
         namearr = new ArrayList<String>();
         packArr = new ArrayList<String>();
-        if (PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner != null) {
+        if (PU_HI_ST_ConstantsBanner.apppackagenamelistbanner != null) {
 
             // keep only entries that are not installed on this device
-            for (int i = 0; i < PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner.length; i++) {
-                if (!checkPackageExist(PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner[i]))
-                    packArr.add(PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner[i]);
+            for (int i = 0; i < PU_HI_ST_ConstantsBanner.apppackagenamelistbanner.length; i++) {
+                if (!checkPackageExist(PU_HI_ST_ConstantsBanner.apppackagenamelistbanner[i]))
+                    packArr.add(PU_HI_ST_ConstantsBanner.apppackagenamelistbanner[i]);
             }
             // The name list is filtered by the package at the same index, so namearr stays beside
             // packArr, which getView indexes by the same position.
             for (int i = 0; i < PU_HI_ST_ConstantsBanner.appnamelistbanner.length; i++) {
-                if (!checkPackageExist(PU_HI_ST_ConstantsBanner.apppackagtenamelistbenner[i]))
+                if (!checkPackageExist(PU_HI_ST_ConstantsBanner.apppackagenamelistbanner[i]))
                     namearr.add(PU_HI_ST_ConstantsBanner.appnamelistbanner[i]);
             }
 

@@ -8,5 +8,5 @@ public class PU_HI_ST_ConstantsBanner {
 	public static String SERVER = "http://localhost:8765/";
 	/** The asking app, which the server leaves out of its promoted apps. */
 	public static String PACKAGE_NAME;
-	public static String[] apppackagtenamelistbenner, appnamelistbanner;
+	public static String[] apppackagenamelistbanner, appnamelistbanner;
 }

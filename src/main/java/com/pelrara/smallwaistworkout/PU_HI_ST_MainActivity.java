@@ -324,7 +324,7 @@ class GetImageBannerIcon extends AsyncTask<Void, Void, Boolean> {
     public Boolean doInBackground(Void... params) {
         PU_HI_ST_URLsearchBanner ourlsearch = new PU_HI_ST_URLsearchBanner();
         PU_HI_ST_ConstantsBanner.apppackagenamelistbanner = ourlsearch.get_app_packagename_listbanner_icon();
-        PU_HI_ST_ConstantsBanner.appnamelistbanner = ourlsearch.get_app_packagename_listbanner();
+        PU_HI_ST_ConstantsBanner.appnamelistbanner = ourlsearch.get_app_name_listbanner();
         // Each run fills lists of its own, so an adapter from an earlier run never reads a list
         // while it is being filled.
         namearr = new ArrayList<String>();

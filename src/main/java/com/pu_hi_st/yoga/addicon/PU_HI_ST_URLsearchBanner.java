@@ -19,7 +19,7 @@ public class PU_HI_ST_URLsearchBanner {
 	}
 
 	/** The promoted apps' names, or null when the server can't be read. */
-	public String[] get_app_packagename_listbanner() {
+	public String[] get_app_name_listbanner() {
 		return column(1);
 	}
 

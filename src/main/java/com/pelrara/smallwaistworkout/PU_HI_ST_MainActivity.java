@@ -195,13 +195,13 @@ View.OnClickListener OnClickMore = new View.OnClickListener() {
         View view = inflater.inflate(R.layout.pu_hi_st_pop_window, null);
         pwindow.setContentView(view);
 
-        LinearLayout rlSetting = (LinearLayout) view.findViewById(R.id.llSetting);
-        LinearLayout rlRate = (LinearLayout) view.findViewById(R.id.llRate);
-        LinearLayout rlMore = (LinearLayout) view.findViewById(R.id.llMore);
+        LinearLayout llSetting = (LinearLayout) view.findViewById(R.id.llSetting);
+        LinearLayout llRate = (LinearLayout) view.findViewById(R.id.llRate);
+        LinearLayout llMore = (LinearLayout) view.findViewById(R.id.llMore);
 
-        rlSetting.setOnClickListener(PU_HI_ST_MainActivity.this);
-        rlRate.setOnClickListener(PU_HI_ST_MainActivity.this);
-        rlMore.setOnClickListener(PU_HI_ST_MainActivity.this);
+        llSetting.setOnClickListener(PU_HI_ST_MainActivity.this);
+        llRate.setOnClickListener(PU_HI_ST_MainActivity.this);
+        llMore.setOnClickListener(PU_HI_ST_MainActivity.this);
 
         pwindow.setFocusable(true);
         pwindow.setWindowLayoutMode(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -348,7 +348,7 @@ class GetImageBannerIcon extends AsyncTask<Void, Void, Boolean> {
         }
         // false when the icon list is null or every entry is installed; in both cases no adapter
         // is set.
-        return packArr.size() > 0 ? true : false;
+        return packArr.size() > 0;
     }
 
     @Override

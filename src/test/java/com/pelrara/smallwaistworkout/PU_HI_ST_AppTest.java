@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.PromotionServer;
 
-/** The app's jobs, from the manifest's launcher activity on, against the stand-in server. */
+/** What the app does, from the manifest's launcher activity on, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PU_HI_ST_AppTest {
 	static final String PACKAGE = "com.pelrara.smallwaistworkout";

@@ -12,6 +12,8 @@ import java.util.List;
  * Asks the promotion server for the apps it promotes to PACKAGE_NAME, a line "package|name" each.
  */
 public class PU_HI_ST_URLsearchBanner {
+	/** The server's lines, read once so that both columns come from the same answer. */
+	private List<String> lines;
 
 	/** The promoted apps' packages, or null when the server can't be read. */
 	public String[] get_app_packagename_listbanner_icon() {
@@ -24,7 +26,9 @@ public class PU_HI_ST_URLsearchBanner {
 	}
 
 	private String[] column(int index) {
-		List<String> lines = readLines(PU_HI_ST_ConstantsBanner.SERVER + "apps?package=" + PU_HI_ST_ConstantsBanner.PACKAGE_NAME);
+		if (lines == null) {
+			lines = readLines(PU_HI_ST_ConstantsBanner.SERVER + "apps?package=" + PU_HI_ST_ConstantsBanner.PACKAGE_NAME);
+		}
 		if (lines == null) {
 			return null;
 		}
